@@ -198,7 +198,8 @@ public class TordaDexApp
                 send("DATA", Arrays.copyOfRange(rec, 1, rec.length));
             break;
         case "displayEditor":
-            open("object", arg[0], "editor");
+            model().find("object", arg[0], "simulation object");
+            log("Window: editor " + arg[0]);
             break;
         case "openScriptDashboard":
             open("script", arg[0], "script");

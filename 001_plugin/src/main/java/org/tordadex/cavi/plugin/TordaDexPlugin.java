@@ -677,9 +677,6 @@ public class TordaDexPlugin extends AbstractComputablePlugin implements RtsPlugi
     {
         pluginInfo("displayApplication(" + modelAlt + ")");
 
-        if (!displayApplication())
-            return false;
-
         if (modelAlt != null)
         {
             try
@@ -694,7 +691,7 @@ public class TordaDexPlugin extends AbstractComputablePlugin implements RtsPlugi
             }
         }
 
-        return true;
+        return displayApplication();
     }
 
     public List<GraphicElement> getGraphicElements(ModelAlternative modelAlt)

@@ -164,8 +164,12 @@ public class TordaDexPluginTest
     {
         ModelAlternative modelAlt = fx.addAlternative("shown", MODEL);
         assertTrue(fx.plugin.displayApplication(modelAlt));
-        assertTrue(fx.appLog().contains("Window: showWorkspace"));
-        assertTrue(fx.appLog().contains("Loaded " + projDir().resolve("shown").resolve("shown.mdl")));
+        String log = fx.appLog();
+        String loaded = "Loaded " + projDir().resolve("shown").resolve("shown.mdl");
+        assertTrue(log.contains(loaded));
+        // After the load, the last workspace request shows TordaDex
+        String afterLoad = log.substring(log.lastIndexOf(loaded));
+        assertTrue(afterLoad.lastIndexOf("Window: showWorkspace") > afterLoad.lastIndexOf("Window: hideWorkspace"));
     }
 
     @Test

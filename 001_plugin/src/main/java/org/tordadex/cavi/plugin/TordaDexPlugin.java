@@ -974,11 +974,12 @@ public class TordaDexPlugin extends AbstractComputablePlugin implements RtsPlugi
     {
         pluginInfo("getDataLocations(" + modelAlt + ", " + direction + ")");
 
-        // All data locations are kept under the single key held in curForecastRun.
-        DataLocationList dataLocList = dataLocMap.get(curForecastRun);
-
         // Direction 0 selects the input DMI's locations; any other value selects the output DMI.
         boolean inputLoc = (direction == 0);
+
+        // The input DMI's locations, with their links, are kept under the key held in
+        // curForecastRun; the output DMI's go into a list of their own.
+        DataLocationList dataLocList = (inputLoc ? dataLocMap.get(curForecastRun) : new DataLocationList());
         String dmiName = null;
 
         try

@@ -136,6 +136,8 @@ public class TordaDexPluginTest
         for (int i = 0; i < prevIdx.length; ++i)
         {
             link(modelAlt, prevIdx[i]);
+            // Reading the output locations leaves the input links as they were
+            fx.plugin.getDataLocations(modelAlt, 1);
             fx.progress.clear();
             assertEquals(fPart[i] != null, fx.plugin.compute(modelAlt));
             if (fPart[i] != null)

@@ -32,14 +32,16 @@ public class Utils
 	}
 
 	/**
-	 * removeFileSuffix removes the suffixes from a file name, so "flow.mdl.gz" gives "flow".
+	 * removeFileSuffix removes a trailing ".gz", then the file suffix, from a file name, so
+	 * "flow.mdl.gz" gives "flow" and "basin.v2.mdl" gives "basin.v2".
 	 * 
 	 * @param fileName is the file name
-	 * @return the name up to its first dot
+	 * @return the name up to its last dot
 	 */
 	public static String removeFileSuffix(String fileName)
 	{
-		int dot = fileName.indexOf('.');
+		if (fileName.endsWith(".gz")) fileName = fileName.substring(0,fileName.length() - 3);
+		int dot = fileName.lastIndexOf('.');
 		return (dot < 0 ? fileName : fileName.substring(0,dot));
 	}
 

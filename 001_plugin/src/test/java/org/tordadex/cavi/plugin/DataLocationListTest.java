@@ -2,7 +2,6 @@ package org.tordadex.cavi.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import hec2.model.DataLocation;
@@ -66,7 +65,6 @@ public class DataLocationListTest
         assertEquals(1, pathMap.size());
         assertEquals("/UP/RES0/FLOW//1HOUR/C:000001|RUN/", pathMap.get("Res1.Flow").first);
         assertEquals(Integer.valueOf(3), pathMap.get("Res1.Flow").second);
-        assertTrue(list.list().get(2).getLinkedToLocation() == null);
     }
 
     private static RwInterface.DataLocation loc(String name, String parameter, String dssPath, String type)

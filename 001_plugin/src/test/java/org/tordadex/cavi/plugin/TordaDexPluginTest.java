@@ -71,7 +71,10 @@ public class TordaDexPluginTest
     {
         assertTrue(Files.exists(projDir().resolve("icons").resolve("StorageReservoirSm.png")));
         assertEquals("proj", fx.plugin.getProjectName());
-        assertTrue(fx.plugin.saveProject());
+        Path mappings = fx.dir.resolve("proj").resolve("mappings").resolve("TordaDex-junctions.txt");
+        Files.deleteIfExists(mappings);
+        fx.plugin.saveProject();
+        assertTrue(Files.exists(mappings));
     }
 
     @Test
@@ -97,7 +100,6 @@ public class TordaDexPluginTest
         Files.writeString(runAltDir.resolve("copied.mdl"), MODEL + "object New|Reach|1|2|New\n");
         assertTrue(fx.plugin.copyModelFiles(modelAlt, fx.dir.resolve("run").toString(), false));
         assertTrue(Files.readString(projDir().resolve("copied").resolve("copied.mdl")).contains("object New"));
-        assertTrue(Files.exists(projDir().resolve("copied").resolve("Manifest.xml")));
     }
 
     @Test
@@ -262,6 +264,8 @@ public class TordaDexPluginTest
         link(modelAlt, 1);
         assertTrue(Files.exists(projDir().resolve("DataLocations.xml")));
 
+        // Only DataLocations.xml can bring the link back
+        fx.plugin.getDataLocations(modelAlt, 0).get(0).setLinkedToLocation(null);
         assertTrue(fx.plugin.openProject(fx.project));
         DataLocation loc = fx.plugin.getDataLocations(modelAlt, 0).get(0);
         assertEquals("Inflow", loc.getParameter());

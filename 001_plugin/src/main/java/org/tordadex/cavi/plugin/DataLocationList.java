@@ -73,13 +73,14 @@ public class DataLocationList
 	public void updateFromGet(ModelAlternative modelAlt, List<RwInterface.DataLocation> locList) throws Exception
 	{
 		List<DataLocation> newLocList = new ArrayList<DataLocation>();
+		List<DataLocation> oldLocList = new ArrayList<DataLocation>(dataLocList);
 		
 		for (RwInterface.DataLocation loc : locList)
 		{
-			// take removes the match from the current list. If a name and parameter appear twice
-			// in locList, the old location is reused only for the first; the later one gets a new
-			// location.
-			DataLocation dataLoc = take(loc.name,loc.parameter);
+			// take removes the match from a copy of the current list, so the current list stays
+			// whole if a type is refused. If a name and parameter appear twice in locList, the old
+			// location is reused only for the first; the later one gets a new location.
+			DataLocation dataLoc = take(oldLocList,loc.name,loc.parameter);
 			if (dataLoc == null)
 			{
 				dataLoc = new DataLocation();
@@ -158,23 +159,24 @@ public class DataLocationList
 	/**
 	 * take removes and returns the data location with the given name and parameter.
 	 * 
+	 * @param fromList is the list to take it from
 	 * @param name is the desired name
 	 * @param parameter is the desired parameter
 	 * @return the found data location, or null if not present
 	 */
-	private DataLocation take(String name, String parameter)
+	private DataLocation take(List<DataLocation> fromList, String name, String parameter)
 	{
 		DataLocation dataLoc = null;
-		int size = dataLocList.size();
+		int size = fromList.size();
 		// The loop stops at the first match, so removing inside it never shifts a position still
 		// to be checked.
 		for (int i = 0; dataLoc == null && i < size; ++i)
 		{
-			DataLocation loc = dataLocList.get(i);
+			DataLocation loc = fromList.get(i);
 			if (loc.getName().equals(name) && loc.getParameter().equals(parameter))
 			{
 				dataLoc = loc;
-				dataLocList.remove(i);
+				fromList.remove(i);
 			}
 		}
 		

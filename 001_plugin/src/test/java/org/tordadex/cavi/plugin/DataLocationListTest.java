@@ -41,7 +41,8 @@ public class DataLocationListTest
         list.updateFromGet(modelAlt, Arrays.asList(loc("Res1", "Flow", "/A/RES1/FLOW//1HOUR/OLD/", "series")));
         try
         {
-            list.updateFromGet(modelAlt, Arrays.asList(loc("Res2", "Curve", "/A/RES2/CURVE///OLD/", "table")));
+            list.updateFromGet(modelAlt, Arrays.asList(loc("Res1", "Flow", "/A/RES1/FLOW//1HOUR/OLD/", "series"),
+                    loc("Res2", "Curve", "/A/RES2/CURVE///OLD/", "table")));
             fail("took a table");
         }
         catch (Exception e)

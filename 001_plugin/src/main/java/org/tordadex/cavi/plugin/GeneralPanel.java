@@ -112,7 +112,7 @@ public class GeneralPanel extends JPanel
 				JFileChooser chooser = new JFileChooser();
 				
 				FileFilter filter = 
-						new FileNameExtensionFilter("TordaDex Model Files","mdl","mdl.gz");
+						new FileNameExtensionFilter("TordaDex Model Files","mdl","gz");
 				chooser.setFileFilter(filter);
 				
 				// Cancelling leaves the model file, name and readiness unchanged.

@@ -17,7 +17,7 @@ public class Globals
 
 		if (!versionText.isEmpty())
 		{
-			versionStr += " ";
+			versionStr += " " + versionText;
 		}
 
 		return versionStr;

@@ -115,9 +115,9 @@ public class GeneralPanel extends JPanel
             public void actionPerformed(ActionEvent e)
             {
                 JFileChooser chooser = new JFileChooser();
-                // The filter matches the end of the file name, so the two-part extension "mdl.gz"
-                // is accepted.
-                FileFilter filter = new FileNameExtensionFilter("TordaDex Model Files", "mdl", "mdl.gz");
+                // The filter compares the text after the last dot, so "gz" shows compressed model
+                // files such as "basin.mdl.gz".
+                FileFilter filter = new FileNameExtensionFilter("TordaDex Model Files", "mdl", "gz");
                 chooser.setFileFilter(filter);
 
                 int option = chooser.showOpenDialog(GeneralPanel.this);

@@ -1,8 +1,8 @@
 package org.tordadex.hec.rtsplugin;
 
 import hec2.model.DataLocation;
-import hec2.plugin.b.a;
 import hec2.plugin.model.ModelAlternative;
+import hec2.plugin.util.DataLocationUtilities;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class RwRtsDataLocMap extends DataLocMapBase
    public void saveImpl(Element parentElem, DataLocationList dataLocList)
    {
       List<DataLocation> locList = dataLocList.list();
-      a.saveDataLocations(parentElem, locList);
+      DataLocationUtilities.saveDataLocations(parentElem, locList);
    }
    
    @Override
@@ -31,7 +31,7 @@ public class RwRtsDataLocMap extends DataLocMapBase
       List<DataLocation> locList = dataLocList.list();
       // Unlike save, load also gets the model alternative, which is passed through with the same
       // list.
-      a.loadDataLocations(parentElem, locList, modAlt);
+      DataLocationUtilities.loadDataLocations(parentElem, locList, modAlt);
    }
 
 }

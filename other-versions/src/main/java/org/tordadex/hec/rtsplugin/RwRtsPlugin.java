@@ -5,10 +5,10 @@ import hec2.map.graphicElements.JunctionElement;
 import hec2.map.graphicElements.ReachElement;
 import hec2.plugin.model.ModelAlternative;
 import hec2.rts.plugin.reachJunctionMapper.GraphicElementMappingPlugin;
+import hec2.rts.plugin.reachJunctionMapper.Junction2StreamInfo;
 import hec2.rts.plugin.reachJunctionMapper.JunctionLocationMapper;
+import hec2.rts.plugin.reachJunctionMapper.Reach2StreamInfo;
 import hec2.rts.plugin.reachJunctionMapper.ReachToStreamMapper;
-import hec2.rts.plugin.reachJunctionMapper.a;
-import hec2.rts.plugin.reachJunctionMapper.f;
 
 import java.util.Map;
 
@@ -78,7 +78,7 @@ public class RwRtsPlugin extends CaviRtsPluginBase
    { }
    
   @Override
-   public Map<String, a> getJunctionLocationMappings(ModelAlternative modAlt)
+   public Map<String, Junction2StreamInfo> getJunctionLocationMappings(ModelAlternative modAlt)
    {
       logTrace("getJunctionLocationMappings(" + modAlt + ")");
       return junctionMapper.getMapping(modAlt);
@@ -87,7 +87,7 @@ public class RwRtsPlugin extends CaviRtsPluginBase
   @Override
    public void setJunctionLocationMapping(ModelAlternative modAlt,
                                           JunctionElement juncElem,
-                                          a info)
+                                          Junction2StreamInfo info)
    {
       // Setters trace only the alternative, not the element or mapping info.
       logTrace("setJunctionLocationMapping(" + modAlt + ", ...)");
@@ -95,7 +95,7 @@ public class RwRtsPlugin extends CaviRtsPluginBase
    }
    
   @Override
-   public Map<String, f> getReachToStreamMappings(ModelAlternative modAlt)
+   public Map<String, Reach2StreamInfo> getReachToStreamMappings(ModelAlternative modAlt)
    {
       logTrace("getReachToStreamMappings(" + modAlt + ")");
       return reachMapper.getMapping(modAlt);
@@ -104,7 +104,7 @@ public class RwRtsPlugin extends CaviRtsPluginBase
   @Override
    public void setReachToStreamMapping(ModelAlternative modAlt,
                                        ReachElement reachElem,
-                                       f info)
+                                       Reach2StreamInfo info)
    {
       logTrace("setReachToStreamMapping(" + modAlt + ", ...)");
       reachMapper.setReachToStreamMapping(modAlt, reachElem, info);

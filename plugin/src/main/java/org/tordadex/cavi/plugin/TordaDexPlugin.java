@@ -125,10 +125,10 @@ public class TordaDexPlugin extends AbstractComputablePlugin implements RtsPlugi
     {
         Config cfg = new Config();
 
-        cfg.appName = "TordaDex";
-        cfg.appDir = "tordadex";
-        cfg.appIcon = "Images/rwLogo16_Blue.png";
-        cfg.appLogFile = "tordadex.log";
+        cfg.appName = Globals.appName;
+        cfg.appDir = Globals.appDir;
+        cfg.appIcon = Globals.appIcon;
+        cfg.appLogFile = Globals.appLogFile;
         cfg.appLogName = "TordaDex";
         cfg.hostPort = 27002;
 
@@ -177,7 +177,7 @@ public class TordaDexPlugin extends AbstractComputablePlugin implements RtsPlugi
 
         setName(config.appName);
 
-        setProgramOrderItem(new ProgramOrderItem(config.appName, "TordaDex Reservoir Op.", true, 3,
+        setProgramOrderItem(new ProgramOrderItem(config.appName, Globals.appDescription, true, 3,
                 config.appName.toLowerCase(), config.appIcon));
 
         // Start the application
@@ -211,11 +211,11 @@ public class TordaDexPlugin extends AbstractComputablePlugin implements RtsPlugi
     private void startTordaDex() throws Exception
     {
         // Get the application directory
-        FindHecApp appFinder = new FindHecApp("TordaDex");
+        FindHecApp appFinder = new FindHecApp(Globals.appName);
         appFinder.findInfo();
         // Only a TordaDex installation matching "7.2.7+" is accepted; without one, startup stops
         // here.
-        String appDir = appFinder.getAppLocationFor("7.2.7+");
+        String appDir = appFinder.getAppLocationFor(Globals.appVersion);
         if (appDir == null)
             throw new Exception("Cannot determine the application directory");
 
@@ -258,9 +258,9 @@ public class TordaDexPlugin extends AbstractComputablePlugin implements RtsPlugi
 
         // Create the modelAltDlg dialog and configure
         modelAltDlg = new ModelAltDlg(rwInterface);
-        modelAltDlg.setInputDmi("CWMSInput");
-        modelAltDlg.setOutputDmi("CWMSOutput");
-        modelAltDlg.setTimestep("1 HOUR");
+        modelAltDlg.setInputDmi(Globals.defInputDMI);
+        modelAltDlg.setOutputDmi(Globals.defOutputDMI);
+        modelAltDlg.setTimestep(Globals.defTimestep);
 
         modelAltDlg.addWindowListener(new WindowAdapter()
         {

@@ -39,10 +39,9 @@ public class GraphicElementList
         for (SimObj obj : objList)
         {
             GraphicElement graphElem = null;
-            String  iconFile = null;
 
             // A null icon file from the plugin would throw here and abort the whole update.
-            iconFile = plugin.getSimObjIconFile(obj.type).toString();
+            String iconFile = plugin.getSimObjIconFile(obj.type).toString();
 
             if (obj.isReservoirType())
             {

@@ -168,8 +168,7 @@ public class TordaDexPlugin extends AbstractComputablePlugin implements RtsPlugi
         // The prefix is static, so it takes the log name of whichever plugin was constructed last.
         caviMsgPrefix = config.appLogName + ": ";
 
-        String msg = null;
-        msg = "TordaDex plugin version: " + Globals.getVersion();
+        String msg = "TordaDex plugin version: " + Globals.getVersion();
         pluginInfo(msg);
         caviLog(msg);
 
@@ -753,8 +752,7 @@ public class TordaDexPlugin extends AbstractComputablePlugin implements RtsPlugi
 
             // Add plot report
             
-            String name = graphElem.getName();
-            cmd = openPlotRpt + ":" + name;
+            cmd = openPlotRpt + ":" + graphElem.getName();
             label = "Plot Dialog";
             outElem = new OutputElementImpl(label, this.getName(), cmd);
             graphElem.addOutputAction(outElem);
@@ -1690,8 +1688,7 @@ public class TordaDexPlugin extends AbstractComputablePlugin implements RtsPlugi
     private EditActionImpl openRplSetDlgAction(String setName)
     {
         String cmd = openRplSetAct + ":" + setName;
-        String label = setName;
-        EditActionImpl editAct = new EditActionImpl(label, this.getName(), cmd);
+        EditActionImpl editAct = new EditActionImpl(setName, this.getName(), cmd);
         editAct.setNeedsModelAlt(true);
 
         return editAct;
